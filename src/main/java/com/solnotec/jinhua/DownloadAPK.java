@@ -29,6 +29,10 @@ public class DownloadAPK {
     private static int callbackId;
     private static boolean interceptFlag = false;
 
+    public static void setContext(Activity context) {
+        DownloadAPK.context = context;
+    }
+
     private static Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {

@@ -418,9 +418,7 @@ public class FbBridge {
 			 .setPreviewImageUrl(preview_image_url)
 			 .build();
 			 AppInviteDialog appInviteDialog = new AppInviteDialog(context);
-			 // This dialog registers on a new CallbackManager, not the shared one returned by
-			 // getCallbackManager.
-			 appInviteDialog.registerCallback(CallbackManager.Factory.create(), 
+			 appInviteDialog.registerCallback(FbBridge.getCallbackManager(), 
 		     new FacebookCallback<AppInviteDialog.Result>(){
 				 @Override
 				 public void onSuccess(AppInviteDialog.Result result) {
@@ -438,7 +436,7 @@ public class FbBridge {
 				 }
 			 });
 			 
-			 AppInviteDialog.show( context, content);
+			 appInviteDialog.show(content);
 		}else {
 			InivteResultHandler(false);
 		}
@@ -448,7 +446,7 @@ public class FbBridge {
 	 public static void InivteResultHandler(boolean success) {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("success",true);
+			obj.put("success",success);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

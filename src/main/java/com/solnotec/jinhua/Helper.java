@@ -84,6 +84,7 @@ public class Helper {
             OpenUDID_manager.sync(context);
 
         ImagePickerBridge.setContext(context2);
+        DownloadAPK.setContext(context2);
         ShareSDKBridge.setContext(context2);
     }
 

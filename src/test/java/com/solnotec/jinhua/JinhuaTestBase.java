@@ -1,0 +1,80 @@
+package com.solnotec.jinhua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.facebook.AccessToken;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** Launches Jinhua as Android would, and reads what the Lua scripts get through the engine's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JinhuaTestBase {
+    protected ActivityController<Jinhua> controller;
+    protected Jinhua activity;
+
+    @Before
+    public void launchJinhua() {
+        // The app keeps its state in statics, which live on from one test to the next.
+        Jinhua.instance = null;
+        Helper._mSplashDialog = null;
+        AccessToken.setCurrentAccessToken(null);
+        controller = Robolectric.buildActivity(Jinhua.class, launchIntent()).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void closeJinhua() {
+        controller.pause().stop().destroy();
+    }
+
+    /** The intent Jinhua is launched with: the launcher's, as the manifest names it. */
+    protected Intent launchIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName("com.solnotec.jinhua.ind.ninegame", Jinhua.class.getName());
+        return intent;
+    }
+
+    /** Every string that Lua function id got so far, decoded. */
+    protected static List<String> lua(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> got = new ArrayList<>();
+        String prefix = "call " + id + " ";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
+            if (item.msg.startsWith(prefix)) {
+                got.add(new String(Base64.decode(item.msg.substring(prefix.length()), Base64.NO_WRAP)));
+            }
+        }
+        return got;
+    }
+
+    /** Waits, idling the main looper, until the condition holds; fails after 10 s. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

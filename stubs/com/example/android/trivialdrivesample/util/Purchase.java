@@ -1,0 +1,26 @@
+/* Stand-in for the Google Play in-app billing helper (billing is not rebuilt here). */
+package com.example.android.trivialdrivesample.util;
+
+public class Purchase {
+    private final String sku;
+    private final String originalJson;
+    private final String signature;
+
+    public Purchase(String sku, String originalJson, String signature) {
+        this.sku = sku;
+        this.originalJson = originalJson;
+        this.signature = signature;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+}
