@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.facebook.AccessToken;
 
 import java.util.ArrayList;
@@ -33,13 +35,22 @@ public abstract class JinhuaTestBase {
         Jinhua.instance = null;
         Helper._mSplashDialog = null;
         AccessToken.setCurrentAccessToken(null);
-        controller = Robolectric.buildActivity(Jinhua.class, launchIntent()).setup();
+        onMainThread(() -> controller = Robolectric.buildActivity(Jinhua.class, launchIntent()).setup());
         activity = controller.get();
     }
 
     @After
     public void closeJinhua() {
-        controller.pause().stop().destroy();
+        onMainThread(() -> controller.pause().stop().destroy());
+    }
+
+    /** Runs the task on the UI thread, which is the test's own unless a test gives it a thread of its own. */
+    private static void onMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            InstrumentationRegistry.getInstrumentation().runOnMainSync(task);
+        }
     }
 
     /** The intent Jinhua is launched with: the launcher's, as the manifest names it. */
