@@ -3,6 +3,7 @@ package com.solnotec.jinhua;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Launches Jinhua as Android would, and reads what the Lua scripts get through the engine's bridge. */
@@ -35,6 +37,7 @@ public abstract class JinhuaTestBase {
         Jinhua.instance = null;
         Helper._mSplashDialog = null;
         AccessToken.setCurrentAccessToken(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         onMainThread(() -> controller = Robolectric.buildActivity(Jinhua.class, launchIntent()).setup());
         activity = controller.get();
     }
