@@ -11,6 +11,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.AccessToken;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +52,26 @@ public abstract class JinhuaTestBase {
     @After
     public void closeJinhua() {
         onMainThread(() -> controller.pause().stop().destroy());
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private HttpServer server;
+
+    /** Serves the handler on this machine's loopback; returns the server's address. */
+    protected String serve(HttpHandler handler) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Answers an exchange with that status and body. */
+    protected static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 
     /** Runs the task on the UI thread, which is the test's own unless a test gives it a thread of its own. */
