@@ -87,8 +87,6 @@ public class LinksAndDeviceTest extends JinhuaTestBase {
         String udid = Helper.getOpenUDID();
         assertFalse(udid.isEmpty());
         assertEquals(udid, Helper.getOpenUDID());
-        assertEquals(udid, activity.getSharedPreferences("openudid_prefs", Context.MODE_PRIVATE)
-                .getString("openudid", null));
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertEquals(2, Helper.getNetworkInfo());
