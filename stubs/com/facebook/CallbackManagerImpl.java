@@ -15,7 +15,7 @@ public class CallbackManagerImpl implements CallbackManager {
     /** An answer that carries this extra failed, with the extra's text as the error. */
     public static final String EXTRA_ERROR = "error";
 
-    public interface Callback {
+    private interface Callback {
         void onActivityResult(int resultCode, Intent data);
     }
 
@@ -25,8 +25,14 @@ public class CallbackManagerImpl implements CallbackManager {
 
     private final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
 
-    public void registerCallback(int requestCode, Callback callback) {
-        callbacks.put(requestCode, callback);
+    /** Answers for that request code go to the callback, as parser reads a successful one. */
+    public <T> void registerCallback(int requestCode, final FacebookCallback<T> callback, final ResultParser<T> parser) {
+        callbacks.put(requestCode, new Callback() {
+            @Override
+            public void onActivityResult(int resultCode, Intent data) {
+                deliver(resultCode, data, callback, parser);
+            }
+        });
     }
 
     @Override
@@ -40,7 +46,7 @@ public class CallbackManagerImpl implements CallbackManager {
     }
 
     /** Hands an answer on: an error -> onError, RESULT_OK -> onSuccess, anything else -> onCancel. */
-    public static <T> void deliver(int resultCode, Intent data, FacebookCallback<T> callback, ResultParser<T> parser) {
+    private static <T> void deliver(int resultCode, Intent data, FacebookCallback<T> callback, ResultParser<T> parser) {
         String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
         if (error != null) {
             callback.onError(new FacebookException(error));

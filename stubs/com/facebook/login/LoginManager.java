@@ -38,11 +38,9 @@ public class LoginManager {
         return instance;
     }
 
-    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
-            @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                CallbackManagerImpl.deliver(resultCode, data, callback, new CallbackManagerImpl.ResultParser<LoginResult>() {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        ((CallbackManagerImpl) callbackManager).registerCallback(REQUEST_CODE, callback,
+                new CallbackManagerImpl.ResultParser<LoginResult>() {
                     @Override
                     public LoginResult parse(Intent answer) {
                         AccessToken token = new AccessToken(answer.getStringExtra(EXTRA_ACCESS_TOKEN),
@@ -52,8 +50,6 @@ public class LoginManager {
                         return new LoginResult(token);
                     }
                 });
-            }
-        });
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

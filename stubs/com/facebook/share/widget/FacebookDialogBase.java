@@ -23,18 +23,14 @@ public abstract class FacebookDialogBase<CONTENT, RESULT> {
         this.action = action;
     }
 
-    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<RESULT> callback) {
-        ((CallbackManagerImpl) callbackManager).registerCallback(requestCode, new CallbackManagerImpl.Callback() {
-            @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                CallbackManagerImpl.deliver(resultCode, data, callback, new CallbackManagerImpl.ResultParser<RESULT>() {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<RESULT> callback) {
+        ((CallbackManagerImpl) callbackManager).registerCallback(requestCode, callback,
+                new CallbackManagerImpl.ResultParser<RESULT>() {
                     @Override
                     public RESULT parse(Intent answer) {
                         return parseResult(answer);
                     }
                 });
-            }
-        });
     }
 
     public void show(CONTENT content) {

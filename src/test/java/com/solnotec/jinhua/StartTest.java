@@ -11,13 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import com.appsflyer.AppsFlyerLib;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -51,5 +54,12 @@ public class StartTest extends JinhuaTestBase {
         assertNull(Helper._mSplashDialog);
         assertFalse(lock.isHeld());
         controller.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        Jinhua.instance = null;
+        Robolectric.buildActivity(Jinhua.class, launcher).setup();
+        assertTrue(Helper._mSplashDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(Helper._mSplashDialog);
     }
 }
