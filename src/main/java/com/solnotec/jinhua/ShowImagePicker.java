@@ -20,7 +20,6 @@ public class ShowImagePicker extends Activity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
             startActivityForResult(intent, PICK_IMAGE);
         }
     }
