@@ -33,8 +33,6 @@ public class TJPlacement {
                 listener.onContentReady(TJPlacement.this);
             }
         }, "TJPlacement-" + name);
-        // The callbacks may loop on this thread's Looper for good.
-        worker.setDaemon(true);
         worker.start();
     }
 

@@ -1,6 +1,5 @@
 package com.solnotec.jinhua;
 
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -52,11 +51,12 @@ public class AdBridge {
                     public void onRequestSuccess(TJPlacement placement) {
                         // Called when request is successful.
                         if (!placement.isContentAvailable() && FbBridge.luaListenerCallbackId > 0) {
-                            if (Looper.myLooper() == null) {
-                                Looper.prepare();
-                            }
-                            Toast.makeText(context, "No Offerwall content available", Toast.LENGTH_LONG).show();
-                            Looper.loop();
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "No Offerwall content available", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                         Log.d("showAppAd","onRequestSuccess");
                     }
@@ -127,11 +127,7 @@ public class AdBridge {
                         // Called when request is successful.
                         if (!placement.isContentAvailable()) {
                             Log.v("", "No video content available");
-                            if (Looper.myLooper() == null) {
-                                Looper.prepare();
-                            }
                             Helper.executeScriptHandler(videoCallbackId, "1", false);
-                            Looper.loop();
                         }
                         Log.d("showAppAd","onRequestSuccess");
                     }
@@ -140,11 +136,7 @@ public class AdBridge {
                     public void onRequestFailure(TJPlacement placement, TJError error) {
                         // Called when request otherwise fails.
                         Log.d("showAppAd","onRequestFailure");
-                        if (Looper.myLooper() == null) {
-                            Looper.prepare();
-                        }
                         Helper.executeScriptHandler(videoCallbackId, "1", false);
-                        Looper.loop();
                     }
 
                     @Override
@@ -166,11 +158,7 @@ public class AdBridge {
                     public void onContentDismiss(TJPlacement placement) {
                         // Called when the content is dismissed; reports success to the script.
                         Log.d("showAppAd","onContentDismiss");
-                        if (Looper.myLooper() == null) {
-                            Looper.prepare();
-                        }
                         Helper.executeScriptHandler(videoCallbackId, "0", false);
-                        Looper.loop();
                     }
 
                     @Override
@@ -180,11 +168,7 @@ public class AdBridge {
                         if (videoPlacement.isContentReady()) {
                             videoPlacement.showContent();
                         } else {
-                            if (Looper.myLooper() == null){
-                                Looper.prepare();
-                            }
                             Helper.executeScriptHandler(videoCallbackId, "1", false);
-                            Looper.loop();
                         }
                     }
 
@@ -200,11 +184,7 @@ public class AdBridge {
                     videoPlacement.requestContent();
                 } else {
                     Log.d("teen patti","Tapjoy SDK must finish connecting before requesting content.");
-                    if (Looper.myLooper() == null) {
-                        Looper.prepare();
-                    }
                     Helper.executeScriptHandler(videoCallbackId, "1", false);
-                    Looper.loop();
                 }
             }
         });

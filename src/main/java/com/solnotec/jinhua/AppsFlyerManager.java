@@ -46,7 +46,7 @@ public class AppsFlyerManager  {
         try {
             JSONObject json = new JSONObject(data);
             uid = json.getString("uid");
-            newUser = json.getInt("newUser")==1;
+            newUser = json.optInt("newUser")==1;
             userName = json.getString("name");
             bridge = json.getString("bridge");
             appid = json.getString("appid");

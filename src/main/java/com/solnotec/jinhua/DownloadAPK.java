@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +42,8 @@ public class DownloadAPK {
                 conn.connect();
                 int length = conn.getContentLength();
                 InputStream is = conn.getInputStream();
-                File file = new File(Environment.getExternalStorageDirectory(), apkName);
+                // The app's own folder: other apps can't replace the file there before it is installed.
+                File file = new File(context.getExternalFilesDir(null), apkName);
                 FileOutputStream fos = new FileOutputStream(file);
                 int count = 0;
                 byte[] buf = new byte[1024];
@@ -130,7 +130,7 @@ public class DownloadAPK {
             downloadDialog = null;
         }
         Helper.executeScriptHandler(callbackId, "0", false);
-        File apkfile = new File(Environment.getExternalStorageDirectory(), apkName);
+        File apkfile = new File(context.getExternalFilesDir(null), apkName);
         if (!apkfile.exists()) {
             return;
         }

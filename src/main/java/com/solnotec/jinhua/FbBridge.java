@@ -50,6 +50,7 @@ public class FbBridge {
 	private static int invitableFriendsCallbackId;
 	private static JSONArray friendJson;
 	private static FacebookCallBack mFacebookCallBack;
+	private static FacebookCallback<LoginResult> loginCallback;
 	private static GameRequestDialog requestDialog;
 	private static int sendInvite_callbackId;
 	public static String fbUrl = "";
@@ -61,7 +62,7 @@ public class FbBridge {
 		FacebookSdk.sdkInitialize(context);
 		setCallbackManager( CallbackManager.Factory.create() );
 		
-		LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(),new FacebookCallback<LoginResult>() {
+		LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(),loginCallback = new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
             	AccessToken accessToken = loginResult.getAccessToken();
@@ -84,7 +85,8 @@ public class FbBridge {
             public void onCancel() {
             	Log.v("", "onCancel");
             	// Cancel reports "3" and error reports "2" to the same login callback id. Neither
-            	// resets callbackId.
+            	// resets callbackId; both drop a pending callback, so a later login won't run it.
+            	FbBridge.mFacebookCallBack = null;
             	Helper.executeScriptHandler(callbackId,"3",false);
             	
             }
@@ -92,6 +94,7 @@ public class FbBridge {
             @Override
             public void onError(FacebookException exception) {
             	Log.v("", "onError");
+            	FbBridge.mFacebookCallBack = null;
             	Helper.executeScriptHandler(callbackId,"2",false);
             }
         });
@@ -261,19 +264,23 @@ public class FbBridge {
 					@Override
 					public void run() {
 						// This login registration ties the login outcome to sharing: success opens
-						// the share dialog, while cancel and error report a failed share.
+						// the share dialog, while cancel and error report a failed share. Each
+						// outcome hands later logins back to the callback registered in setContext.
 						LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(),new FacebookCallback<LoginResult>() {
 				            @Override
 				            public void onSuccess(LoginResult loginResult) {
+				            	LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(), loginCallback);
 				            	Share(title,content , url, imageUrl);
 				            }
 				            @Override
 				            public void onCancel() {
+				            	LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(), loginCallback);
 				            	ShareResultHandler(false);
 				            }
 				  
 				            @Override
 				            public void onError(FacebookException exception) {
+				            	LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(), loginCallback);
 				            	ShareResultHandler(false);
 				            }
 				        });
@@ -290,7 +297,7 @@ public class FbBridge {
 				public void execute(AccessToken token) {
 					Bundle params = new Bundle();
 					params.putString("filters", "app_users");
-					GraphRequest request = new GraphRequest( AccessToken.getCurrentAccessToken(),"/me/friends", null,
+					GraphRequest request = new GraphRequest( AccessToken.getCurrentAccessToken(),"/me/friends", params,
 							HttpMethod.GET, new GraphRequest.Callback() {
 						@Override
 						public void onCompleted(GraphResponse response) {

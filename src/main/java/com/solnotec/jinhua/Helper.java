@@ -116,6 +116,7 @@ public class Helper {
                     while ((content = in.readLine()) != null) {
                         stringBuffer.append(content + "\n");
                     }
+                    p.destroy();
                     Log.i("TTT", "result content : " + stringBuffer.toString());
                     // The whole output is sent once, after ping exits. The handler is kept (true)
                     // both here and on error.
@@ -129,16 +130,17 @@ public class Helper {
 
     /**
      * Waits 100 ms, then calls doResume on a Timer thread rather than the UI thread. Every call
-     * starts a new Timer thread.
+     * starts a new Timer thread, which ends after the call.
      */
     public static void doResume() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 context.doResume();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 100);
     }
 
@@ -589,15 +591,15 @@ public class Helper {
             if (!networkInfo.isAvailable()) {
                 return networkType;
             }
-            State mobile = connectivity.getNetworkInfo(
-                    ConnectivityManager.TYPE_MOBILE).getState();
-            if (State.CONNECTED == mobile) {
+            // A device without a mobile radio, or without Wi-Fi, has no info for that type.
+            NetworkInfo mobile = connectivity.getNetworkInfo(
+                    ConnectivityManager.TYPE_MOBILE);
+            if (mobile != null && State.CONNECTED == mobile.getState()) {
                 return 2;
             }
-            State wifi = connectivity
-                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .getState();
-            if (State.CONNECTED == wifi) {
+            NetworkInfo wifi = connectivity
+                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifi != null && State.CONNECTED == wifi.getState()) {
                 return 1;
             }
         }
@@ -701,6 +703,10 @@ public class Helper {
                 int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     permission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                }
+                // Without either location permission there is no reply either.
+                if (permission != PackageManager.PERMISSION_GRANTED) {
+                    return;
                 }
                 // Updates arrive at most every 5 s and only after 100 m of movement. Each one
                 // calls the kept handler again.

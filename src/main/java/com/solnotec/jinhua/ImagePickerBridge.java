@@ -39,22 +39,23 @@ public class ImagePickerBridge {
             return;
 
         if (filepath != null && !filepath.isEmpty()) {
-            s_result = "{\"success\":true,\"filepath\":\"" + filepath + "\"}";
+            s_result = "{\"success\":true,\"filepath\":\"" + filepath.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
         } else {
             s_result = "{\"success\":false,\"filepath\":\"\"}";
         }
 
         // Delivered 1 s later on a Timer thread, and the handler is released afterwards. s_result
         // holds only the latest result.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 if (s_callbackId != 0 && s_result != null) {
                     Helper.executeScriptHandler(s_callbackId, s_result, false);
                 }
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 1000);
     }
 }

@@ -18,6 +18,7 @@ public class NotificationService extends Service {
     private boolean isRunning;
     Thread backgroundThread = null;
     private Intent _intent = null;
+    private int _startId;
 
     /**
      * time is in seconds from now. The notification ID is also the PendingIntent request code, so
@@ -44,9 +45,7 @@ public class NotificationService extends Service {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT );
         AlarmManager am = (AlarmManager)context.getSystemService( ALARM_SERVICE );
-        // time * 1000 is int arithmetic and overflows for time above about 2,147,483 seconds
-        // (about 24.8 days).
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000, pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000L, pendingIntent);
 	}
 
     public static void cancelAlarm(int notificationID)
@@ -71,8 +70,8 @@ public class NotificationService extends Service {
     @Override
     public void onCreate() {
         isRunning = false;
-        // A Thread can be started once; isRunning keeps onStartCommand from starting it again
-        // while the task is running.
+        // A Thread can be started once, so each start command's task gets a new one; this one is
+        // only joined by the first command. isRunning is set while a task runs.
         backgroundThread = new Thread(myTask);
     }
 
@@ -85,11 +84,19 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand");
 
+        // A command that arrives while the task runs waits for it, so neither intent is lost.
+        try {
+            backgroundThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         // スレッド開始前に設定しておく
         _intent = intent;
+        _startId = startId;
 
         if (!isRunning) {
             isRunning = true;
+            backgroundThread = new Thread(myTask);
             backgroundThread.start();
         }
 
@@ -138,7 +145,7 @@ public class NotificationService extends Service {
 
 				// A missing or empty message shows no notification, but the service still stops
 				// itself.
-				if (msg.length() > 0) {
+				if (msg != null && msg.length() > 0) {
 					// Instantiate a Builder object.
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 					// Notifications are issued by sending them to the
@@ -161,7 +168,9 @@ public class NotificationService extends Service {
 					Log.d(TAG, "msg:" + msg);
 				}
 			}
-            stopSelf();
+            isRunning = false;
+            // Stops only if no later start command has come in.
+            stopSelf(_startId);
         }
     };
 }

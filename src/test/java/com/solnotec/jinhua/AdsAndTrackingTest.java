@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
 public class AdsAndTrackingTest extends JinhuaTestBase {
@@ -44,14 +43,12 @@ public class AdsAndTrackingTest extends JinhuaTestBase {
         await(() -> !lua(21).isEmpty());
         assertEquals(Collections.singletonList("0"), lua(21));
         assertTrue(logs("Tapjoy").contains("showing placeholder ad of adVideoView"));
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("TJPlacement")));
 
     }
 
     @Test
-    @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
     public void videoAnswersOneWhenNotConnected() throws Exception {
-        // Not connected, showVideo answers on the UI thread and then loops that thread's Looper
-        // again, which a UI thread of its own (as on a device) survives.
         setTapjoyConnected(false);
         AdBridge.showVideo("bonus", 22);
         await(() -> !lua(22).isEmpty());

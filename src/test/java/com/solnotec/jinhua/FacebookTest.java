@@ -65,6 +65,11 @@ public class FacebookTest extends JinhuaTestBase {
         FbBridge.doSdkLogin(104);
         answer(LoginManager.ACTION_LOGIN, Activity.RESULT_OK, error());
         assertEquals(Collections.singletonList("2"), lua(104));
+        FbBridge.getAppUsers(105);
+        answer(LoginManager.ACTION_LOGIN, Activity.RESULT_CANCELED, null);
+        FbBridge.doSdkLogin(106);
+        logIn();
+        assertEquals(Collections.singletonList(ME), lua(106));
     }
 
     @Test
@@ -85,7 +90,7 @@ public class FacebookTest extends JinhuaTestBase {
         logIn();
         await(() -> !lua(111).isEmpty());
         assertEquals(Collections.singletonList("[{\"id\":\"1\",\"name\":\"Ann\"}]"), lua(111));
-        assertEquals("access_token=t1", token[0]);
+        assertEquals("filters=app_users&access_token=t1", token[0]);
 
         FbBridge.getFBFriendList(112);
         await(() -> !lua(112).isEmpty());
@@ -116,6 +121,10 @@ public class FacebookTest extends JinhuaTestBase {
         FbBridge.doShare("#teenpatti", "Join me", "http://game.example/t/1", "", 122);
         answer(ShareDialog.ACTION_SHARE, Activity.RESULT_CANCELED, null);
         assertEquals(Collections.singletonList("{\"success\":false}"), lua(122));
+        FbBridge.doSdkLoginOut();
+        FbBridge.doSdkLogin(123);
+        logIn();
+        assertEquals(Collections.singletonList(ME), lua(123));
     }
 
     @Test

@@ -90,6 +90,8 @@ public class LinksAndDeviceTest extends JinhuaTestBase {
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertEquals(2, Helper.getNetworkInfo());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals(0, Helper.getNetworkInfo());
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(0, Helper.getNetworkInfo());
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ProgressBar;
 
 import java.io.File;
@@ -89,7 +88,7 @@ public class NetworkJobsTest extends JinhuaTestBase {
         await(() -> !lua(61).isEmpty());
         assertEquals(Collections.singletonList("0"), lua(61));
         assertFalse(dialog.isShowing());
-        File file = new File(Environment.getExternalStorageDirectory(), "texas_1.apk");
+        File file = new File(activity.getExternalFilesDir(null), "texas_1.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -62,6 +62,9 @@ public class NotificationTest extends JinhuaTestBase {
         NotificationService.startAlarm(8, 30, "Table", "");
         goOff(shadowOf(alarms).getNextScheduledAlarm());
         assertNull(shadowOf(notifications).getNotification(8));
+        NotificationService.startAlarm(10, 30, "Table", null);
+        goOff(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(shadowOf(notifications).getNotification(10));
 
         NotificationService.startAlarm(9, 30, "Table", "Your turn");
         goOff(shadowOf(alarms).getNextScheduledAlarm());
@@ -69,5 +72,18 @@ public class NotificationTest extends JinhuaTestBase {
         NotificationService.cancelAlarm(9);
         assertNull(shadowOf(notifications).getNotification(9));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aSecondAlarmWhileTheFirstIsShownIsShownToo() throws Exception {
+        Intent[] alarms = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            alarms[i] = new Intent(app, NotificationService.class).putExtra("alarm_id", 11 + i)
+                    .putExtra("alarm_title", "Table").putExtra("alarm_msg", "Turn " + i);
+        }
+        NotificationService service = Robolectric.buildService(NotificationService.class, alarms[0])
+                .create().startCommand(0, 1).withIntent(alarms[1]).startCommand(0, 2).get();
+        await(() -> shadowOf(service).isStoppedBySelf() && shadowOf(notifications).size() == 2);
+        assertEquals("Turn 1", shadowOf(shadowOf(notifications).getNotification(12)).getContentText());
     }
 }

@@ -91,7 +91,10 @@ public class ScreenAndIntentsTest extends JinhuaTestBase {
         fix.setLatitude(12.5);
         fix.setLongitude(77.25);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Helper.getLocation(70);
+        assertTrue(lua(70).isEmpty());
 
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Helper.getLocation(71);
         assertEquals(Arrays.asList("{\"latitude\":\"12.5\",\"longitude\":\"77.25\"}"), lua(71));
 
