@@ -128,10 +128,10 @@ public class FbBridge {
 		});
 	}
 	
-	public static void onAppRequests(final int retunid){
+	public static void onAppRequests(final int returnId){
 		final AccessToken mCurrentUserAccessToken = AccessToken.getCurrentAccessToken();
 		
-		GraphRequest at = new GraphRequest(mCurrentUserAccessToken, "/me/apprequests", null, HttpMethod.GET, 
+		GraphRequest request = new GraphRequest(mCurrentUserAccessToken, "/me/apprequests", null, HttpMethod.GET, 
 			new GraphRequest.Callback() {
 				public void onCompleted(GraphResponse response) {
 					try {
@@ -140,7 +140,7 @@ public class FbBridge {
 						{
 							if (response.getError() != null) {
 								obj.put("error",0);
-								Helper.executeScriptHandler(retunid , obj.toString(),true);
+								Helper.executeScriptHandler(returnId , obj.toString(),true);
 								return;
 							}
 							String raw = response.getRawResponse();
@@ -155,22 +155,22 @@ public class FbBridge {
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									Helper.executeScriptHandler(retunid,friendJson.toString(),true);
+									Helper.executeScriptHandler(returnId,friendJson.toString(),true);
 								}
 							}, 500);
 						}
 						else
 						{
 							obj.put("error",0);
-							Helper.executeScriptHandler(retunid , obj.toString(),true);
+							Helper.executeScriptHandler(returnId , obj.toString(),true);
 						}
 					} catch (JSONException e) {
-						Helper.executeScriptHandler(retunid , "{\"error\":0}",true);
+						Helper.executeScriptHandler(returnId , "{\"error\":0}",true);
 						e.printStackTrace();
 					}
 				}
 		});
-		at.executeAsync();
+		request.executeAsync();
 
 
 	}
@@ -182,7 +182,7 @@ public class FbBridge {
 		LoginManager.getInstance().logOut();
 	}
 	
-	public static void SendInvite(final String titel,final String _uid, final String friendIDs, int _sendInvite_callbackId) {
+	public static void SendInvite(final String title,final String _uid, final String friendIDs, int _sendInvite_callbackId) {
 		sendInvite_callbackId = _sendInvite_callbackId;
 		context.runOnUiThread(new Runnable() {
 			
@@ -208,7 +208,7 @@ public class FbBridge {
 
 				GameRequestContent.Builder builder = new GameRequestContent.Builder();
 				builder.setRecipients(recipient_list);
-				builder.setMessage(titel); 
+				builder.setMessage(title); 
 				builder.setData(goodsData);
 				requestDialog.show(builder.build());
 			}
@@ -291,7 +291,7 @@ public class FbBridge {
 
 	 }
 	 
-	 public static void getAppUsers(final int retunid){
+	 public static void getAppUsers(final int returnId){
 		 	FacebookCallBack onGetFriend = new FacebookCallBack(){
 				@Override
 				public void execute(AccessToken token) {
@@ -307,21 +307,21 @@ public class FbBridge {
 								{
 									if (response.getError() != null) {
 										//对不起，网络异常,请稍后再试
-										Helper.executeScriptHandler(retunid , "{\"error\":0}",false);
+										Helper.executeScriptHandler(returnId , "{\"error\":0}",false);
 										return;
 									}
 									String raw = response.getRawResponse();
 									JSONObject responseJSON = new JSONObject(raw);
 									JSONArray data = new JSONArray(responseJSON.getString("data"));	
-									Helper.executeScriptHandler(retunid ,data.toString(),false);
+									Helper.executeScriptHandler(returnId ,data.toString(),false);
 								}
 								else
 								{
-									Helper.executeScriptHandler(retunid , "{\"error\":0}",false);
+									Helper.executeScriptHandler(returnId , "{\"error\":0}",false);
 								}
 								
 							} catch (JSONException e) {
-								Helper.executeScriptHandler(retunid , "{\"error\":0}",false);
+								Helper.executeScriptHandler(returnId , "{\"error\":0}",false);
 								e.printStackTrace();
 							}
 						}
@@ -333,11 +333,11 @@ public class FbBridge {
 	 }
 	 
 	 
-	 public static void getFBFriendList(final int retunid){
+	 public static void getFBFriendList(final int returnId){
 		 	FacebookCallBack onGetFriend = new FacebookCallBack(){
 				@Override
 				public void execute(AccessToken token) {
-					getFriendList(retunid);
+					getFriendList(returnId);
 				}
 			};
 			newFacebookCallBack(onGetFriend, "user_friends");
@@ -471,7 +471,7 @@ public class FbBridge {
 				if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getPermissions() != null) {
 					Iterator<String> it = AccessToken.getCurrentAccessToken().getPermissions().iterator();
 					while(it.hasNext()) {
-						String per = (String)it.next();
+						String per = it.next();
 							if(per.equals(permission))
 							{
 								hasPermission = true;
@@ -522,7 +522,7 @@ public class FbBridge {
 			invitableFriendsCallbackId = _callbackId;
 			final AccessToken mCurrentUserAccessToken = AccessToken.getCurrentAccessToken();
 			
-			GraphRequest at = new GraphRequest(mCurrentUserAccessToken, "/me/invitable_friends", null,  HttpMethod.GET, 
+			GraphRequest request = new GraphRequest(mCurrentUserAccessToken, "/me/invitable_friends", null,  HttpMethod.GET, 
 				new GraphRequest.Callback() {
 					public void onCompleted(GraphResponse response) {
 						try {
@@ -549,11 +549,11 @@ public class FbBridge {
 						}
 					}
 			});
-			at.executeAsync();
+			request.executeAsync();
 
 	}
 	 
-	 public static void callbackFriendList(int success, final int retunid){
+	 public static void callbackFriendList(int success, final int returnId){
 			context.runOnUiThread(new Runnable() {
 				public void run() {
 					// A null or empty friend list is reported as {"error":0} instead of an empty
@@ -561,19 +561,19 @@ public class FbBridge {
 					if(friendJson !=null && friendJson.length()>=1)
 					{
 						try {
-							JSONObject friendJosn = null;
+							JSONObject friendEntry = null;
 							JSONObject pic = null;
 							JSONObject data = null;
 							final JSONArray friends=new JSONArray();
 							for (int i = 0; i < friendJson.length(); i++) {
-								friendJosn = (JSONObject) friendJson.getJSONObject(i);
+								friendEntry = friendJson.getJSONObject(i);
 								// Each entry must have picture.data.url, id and name. A single
 								// missing field fails the whole list with {"error":0}.
-								pic = friendJosn.getJSONObject("picture");
+								pic = friendEntry.getJSONObject("picture");
 								data = pic.getJSONObject("data");
 								final String url = data.getString("url");
-								final String id = friendJosn.getString("id");
-								final String name = friendJosn.getString("name");
+								final String id = friendEntry.getString("id");
+								final String name = friendEntry.getString("name");
 								JSONObject friend=new JSONObject();
 								friend.put("pic", url);
 								friend.put("id", id);
@@ -582,23 +582,23 @@ public class FbBridge {
 							}
 							
 							
-							Log.v("retunid", "retunid="+retunid);
+							Log.v("returnId", "returnId="+returnId);
 							final android.os.Handler handler = new android.os.Handler();
 							// The list is delivered 100 ms later on the UI thread's looper,
 							// because this runnable runs via runOnUiThread.
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									Helper.executeScriptHandler(retunid, friends.toString(), true);
+									Helper.executeScriptHandler(returnId, friends.toString(), true);
 								}
 							}, 100);
 						} catch (JSONException e) {
-							Helper.executeScriptHandler(retunid, "{\"error\":0}",true);
+							Helper.executeScriptHandler(returnId, "{\"error\":0}",true);
 						}
 					}
 					else
 					{
-						Helper.executeScriptHandler(retunid, "{\"error\":0}",true);
+						Helper.executeScriptHandler(returnId, "{\"error\":0}",true);
 					}
 				}
 			});
