@@ -2,7 +2,6 @@ package com.solnotec.jinhua;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -267,7 +266,7 @@ public class Helper {
     }
 
     public static void vibrator(float time) {
-        Vibrator v = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // The float is cut to whole milliseconds, so 250.9 becomes 250.
         v.vibrate((int) time);
     }
@@ -319,7 +318,7 @@ public class Helper {
         } else if (requestCode == 2000002) {
             // This is the camera request. A single denial suppresses the reply; "1" is sent only
             // when every requested permission is granted.
-            Boolean isOk = true;
+            boolean isOk = true;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isOk = false;
@@ -374,10 +373,10 @@ public class Helper {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         if (inetAddress instanceof Inet4Address && ipv4.equals("")) {
-                            ipv4 = inetAddress.getHostAddress().toString();
+                            ipv4 = inetAddress.getHostAddress();
                         } else {
                             if (ipv6.equals("")) {
-                                ipv6 = inetAddress.getHostAddress().toString();
+                                ipv6 = inetAddress.getHostAddress();
                             }
                         }
                     }
@@ -613,7 +612,6 @@ public class Helper {
      * the GL thread, never on the caller's thread.
      */
     public static void executeScriptHandler(final int scriptHandlerId, String content, boolean isRetain) {
-        final boolean _isRetain = isRetain;
         final String base64Data = Base64.encodeToString(content.getBytes(), Base64.NO_WRAP);
 
         context.runOnGLThread(new Runnable() {
@@ -627,7 +625,7 @@ public class Helper {
                     // With isRetain false the Lua function is released after this one call, and
                     // its id must not be used again. Pass true for handlers that reply repeatedly,
                     // such as ping output or location updates.
-                    if (!_isRetain) {
+                    if (!isRetain) {
                         Cocos2dxLuaJavaBridge.releaseLuaFunction(scriptHandlerId);
                     }
                 }
@@ -653,9 +651,8 @@ public class Helper {
             @Override
             public void run() {
                 LocationManager locationManager;
-                String serviceName = Context.LOCATION_SERVICE;
                 locationManager = (LocationManager) Helper.context
-                        .getSystemService(serviceName);
+                        .getSystemService(Context.LOCATION_SERVICE);
 
                 Criteria criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_FINE);//设置为最大精度
@@ -728,34 +725,29 @@ public class Helper {
     }
 
     public static void goToStore() {
-        Activity context2 = Helper.getContext();
-        context2.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Activity context3 = Helper.getContext();
-                final String appPackageName = context3.getPackageName();
+                final String appPackageName = context.getPackageName();
                 // Tries the store app's page first. When no app handles market: links, it falls
                 // back to the web page.
                 try {
-                    context3.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    context3.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
     }
 
     public static void showActivityIndicator(final String message) {
-        Activity context2 = Helper.getContext();
-        context2.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity context3 = Helper.getContext();
-
                 // This already runs on the UI thread, where runOnUiThread executes at once. So the
                 // previous dialog is cancelled before the new one replaces the static reference.
                 Helper.hideActivityIndicator();
-                ProgressDialog _progressDialog = new ProgressDialog(context3);
+                ProgressDialog _progressDialog = new ProgressDialog(context);
                 _progressDialog.setMessage(message);
                 _progressDialog.setIndeterminate(true);
                 _progressDialog.setCancelable(false);
@@ -767,8 +759,7 @@ public class Helper {
     }
 
     public static void hideActivityIndicator() {
-        Activity context2 = Helper.getContext();
-        context2.runOnUiThread(new Runnable() {
+        context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null) {
@@ -836,8 +827,7 @@ public class Helper {
         ByteArrayOutputStream arrayPicture = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect.
         bmap.compress(Bitmap.CompressFormat.PNG, 100, arrayPicture);
-        byte[] bp = arrayPicture.toByteArray();
-        return bp;
+        return arrayPicture.toByteArray();
     }
 
     /**
