@@ -30,7 +30,7 @@ public class Jinhua extends BaseActivity
 
 	public static Jinhua instance = null;
 
-	static String hostIPAdress               = "0.0.0.0";
+	static String hostIPAddress              = "0.0.0.0";
 	private PowerManager.WakeLock wakeLock;
 	private String   requestId;
 
@@ -39,28 +39,27 @@ public class Jinhua extends BaseActivity
 		WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 		int         ip = wm.getConnectionInfo().getIpAddress();
 
-		String ipString = (ip & 0xff) + "." +
+		return (ip & 0xff) + "." +
 				(ip >>> 8 & 0xff) + "." +
 				(ip >>> 16 & 0xff) + "." +
 				(ip >>> 24 & 0xff);
-		return ipString;
 	}
 
 	public static String getLocalIpAddress()
 	{
-		return hostIPAdress;
+		return hostIPAddress;
 	}
 
 	/**
 	 * ペイロードを受け取る際に使用する
 	 */
-	protected void noNotification(Intent intent)
+	protected void handleNotification(Intent intent)
 	{
 		Bundle  b                 = intent.getExtras();
 		String  room              = "";
 		String  ttype             = "";
 		String  type              = "0";
-		Boolean is_notification   = false;
+		boolean is_notification   = false;
 		if(b != null)
 		{
 			// getString returns null for a missing key, so room and ttype can be passed on as null
@@ -97,7 +96,7 @@ public class Jinhua extends BaseActivity
 			// plain-URL handling below instead of returning.
 			do
 			{
-				if(uri.getScheme().toString().equals("http"))
+				if(uri.getScheme().equals("http"))
 				{
 					String RoomId = uri.getQueryParameter("roomid");
 					String type = uri.getQueryParameter("ttype");
@@ -178,7 +177,7 @@ public class Jinhua extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if(Build.VERSION.SDK_INT >= 14)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			Window         window = getWindow();
 			WindowManager.LayoutParams attribute = window.getAttributes();
@@ -190,7 +189,7 @@ public class Jinhua extends BaseActivity
 
 		// Runs before the instance check so notification extras from every launch reach Helper,
 		// even for a second activity instance.
-		noNotification(this.getIntent());
+		handleNotification(this.getIntent());
 
 		// Only the first created activity becomes the shared instance and runs the one-time setup
 		// below; a later instance still applies orientation and notification extras, then returns
@@ -201,7 +200,7 @@ public class Jinhua extends BaseActivity
 			instance = this;
 		}
 
-			hostIPAdress = getHostIpAddress();
+		hostIPAddress = getHostIpAddress();
 		Helper.setContext(this);
 
 		Helper.showSplashScreen();

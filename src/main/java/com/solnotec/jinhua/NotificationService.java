@@ -131,7 +131,7 @@ public class NotificationService extends Service {
 				//ここでペイロードを受け取るために下記を指定
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("is_notification", true);
-				// The alarm ID is passed as the notification type that Jinhua.noNotification hands
+				// The alarm ID is passed as the notification type that Jinhua.handleNotification hands
 				// to Helper.
 				bundle.putString("type", String.valueOf(notificationID));
 				i.putExtras(bundle);
