@@ -24,7 +24,7 @@ public class DownloadAPK {
     private static ProgressBar mProgress;
     private static AlertDialog downloadDialog;
     private static String apkName;
-    private static String downloadourl;
+    private static String downloadUrl;
     private static int callbackId;
     private static boolean interceptFlag = false;
 
@@ -36,7 +36,7 @@ public class DownloadAPK {
         @Override
         public void run() {
             try {
-                URL url = new URL(downloadourl);
+                URL url = new URL(downloadUrl);
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 conn.connect();
@@ -87,14 +87,14 @@ public class DownloadAPK {
             @Override
             public void run() {
                 callbackId = _callbackId;
-                downloadourl = _url;
+                downloadUrl = _url;
                 // a previous cancel must not stop this download
                 interceptFlag = false;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(title);
                 final LayoutInflater inflater = LayoutInflater.from(context);
                 View v = inflater.inflate(R.layout.progress, null);
-                mProgress = (ProgressBar) v.findViewById(R.id.progress);
+                mProgress = v.findViewById(R.id.progress);
                 builder.setView(v);
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
