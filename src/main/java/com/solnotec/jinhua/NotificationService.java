@@ -72,7 +72,7 @@ public class NotificationService extends Service {
         isRunning = false;
         // A Thread can be started once, so each start command's task gets a new one; this one is
         // only joined by the first command. isRunning is set while a task runs.
-        backgroundThread = new Thread(myTask);
+        backgroundThread = new Thread(notificationTask);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class NotificationService extends Service {
 
         if (!isRunning) {
             isRunning = true;
-            backgroundThread = new Thread(myTask);
+            backgroundThread = new Thread(notificationTask);
             backgroundThread.start();
         }
 
@@ -108,7 +108,7 @@ public class NotificationService extends Service {
         return null;
     }
 
-    private Runnable myTask = new Runnable() {
+    private Runnable notificationTask = new Runnable() {
         public void run() {
 
             Context context = getApplicationContext();
